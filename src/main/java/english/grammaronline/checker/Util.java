@@ -1,0 +1,7 @@
+package english.grammaronline.checker;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Util {
+}
