@@ -1,0 +1,13 @@
+// Stand-in for SpinKit (com.github.ybq.android.spinkit), not served by the registry: a plain
+// spinning progress view.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
