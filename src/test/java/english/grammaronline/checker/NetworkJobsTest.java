@@ -89,6 +89,7 @@ public class NetworkJobsTest {
         assertEquals(1, ((Spanned) me.getText()).getSpans(4, 8, UnderlineSpan.class).length);
         assertEquals(0, ((Spanned) me.getText()).getSpans(0, 3, UnderlineSpan.class).length);
         assertTrue(you.isEnabled());
+        assertTrue(!main.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.spin_kit).getVisibility());
     }
 

@@ -87,7 +87,9 @@ public class ScreenJobsTest {
         assertEquals("My input.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
 
-        resultScreen("The result.").findViewById(R.id.copy2).performClick();
+        MainActivity main = resultScreen("The result.");
+        assertTrue(!main.isFinishing());
+        main.findViewById(R.id.copy2).performClick();
         assertEquals("The result.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
