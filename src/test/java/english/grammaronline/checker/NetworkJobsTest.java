@@ -72,8 +72,8 @@ public class NetworkJobsTest {
         ((Spanned) view.getText()).getSpans(at, at + word.length(), ClickableSpan.class)[0].onClick(view);
     }
 
-    private static PointGrammarDao points(MainActivity main) {
-        return ((App) main.getApplication()).getDaoSession().getPointGrammarDao();
+    private static PointGrammarDao points(android.app.Activity screen) {
+        return ((App) screen.getApplication()).getDaoSession().getPointGrammarDao();
     }
 
     @Test
@@ -146,7 +146,7 @@ public class NetworkJobsTest {
         assertEquals(page, shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         search.findViewById(R.id.download).performClick();
-        assertEquals("agreement", ((App) search.getApplication()).getDaoSession().getPointGrammarDao().loadAll().get(0).getPoint());
+        assertEquals("agreement", points(search).loadAll().get(0).getPoint());
 
         field.setText("qqzzxx");
         await(() -> loading.getVisibility() == View.GONE);
