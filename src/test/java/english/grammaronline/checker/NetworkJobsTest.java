@@ -30,6 +30,7 @@ import standin.StandInServer;
 import static english.grammaronline.checker.Screens.await;
 import static english.grammaronline.checker.Screens.dialogMessage;
 import static english.grammaronline.checker.Screens.pickMenuItem;
+import static english.grammaronline.checker.Screens.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -70,10 +71,6 @@ public class NetworkJobsTest {
     private static void tap(TextView view, String word) {
         int at = view.getText().toString().indexOf(word);
         ((Spanned) view.getText()).getSpans(at, at + word.length(), ClickableSpan.class)[0].onClick(view);
-    }
-
-    private static PointGrammarDao points(android.app.Activity screen) {
-        return ((App) screen.getApplication()).getDaoSession().getPointGrammarDao();
     }
 
     @Test

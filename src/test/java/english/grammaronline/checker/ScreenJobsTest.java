@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import english.grammaronline.entities.PointGrammar;
-import english.grammaronline.entities.PointGrammarDao;
 import english.grammaronline.tran.Constant;
 
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import static english.grammaronline.checker.Screens.dialogMessage;
 import static english.grammaronline.checker.Screens.idle;
 import static english.grammaronline.checker.Screens.pickMenuItem;
+import static english.grammaronline.checker.Screens.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +56,6 @@ public class ScreenJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TextView) main.findViewById(R.id.me)).setText(result);
         return main;
-    }
-
-    private PointGrammarDao points() {
-        return ((App) app).getDaoSession().getPointGrammarDao();
     }
 
     @Test
@@ -122,8 +118,8 @@ public class ScreenJobsTest {
         main.findViewById(R.id.suggest).performClick();
         assertEquals(app.getString(R.string.point), dialogMessage());
 
-        points().insert(new PointGrammar(null, "tense", "<p>Tense</p>"));
-        points().insert(new PointGrammar(null, "agreement", "<p>Agreement</p>"));
+        points(first).insert(new PointGrammar(null, "tense", "<p>Tense</p>"));
+        points(first).insert(new PointGrammar(null, "agreement", "<p>Agreement</p>"));
         main.findViewById(R.id.suggest).performClick();
         assertEquals(ListGrammarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         pickMenuItem(first, 1);

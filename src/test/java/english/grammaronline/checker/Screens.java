@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import english.grammaronline.entities.PointGrammarDao;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,10 @@ class Screens {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    static PointGrammarDao points(Activity screen) {
+        return ((App) screen.getApplication()).getDaoSession().getPointGrammarDao();
     }
 
     static String dialogMessage() {
