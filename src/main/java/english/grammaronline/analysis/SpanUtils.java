@@ -64,12 +64,10 @@ public class SpanUtils {
                 }
             }
 
-            // The flag is cleared after one paint, so the highlight shows only on the redraw that
-            // follows a tap.
+            // The highlight shows from a tap until clearSelected resets the flag 500 ms later.
             public void updateDrawState(TextPaint ds) {// override updateDrawState
                 if (selected) {
                     ds.bgColor = Color.parseColor("#d5d1e9");
-                    selected = false;
                 }
             }
         };

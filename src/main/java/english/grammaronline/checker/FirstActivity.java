@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class FirstActivity extends AppCompatActivity {
     private CardView checkgrammar,practice,getCheckSpell;
-    public static TextInputEditText you;
+    public TextInputEditText you;
      private ImageView copy1 ,copy2;
      private SpinKitView spin_kit;
      private ImageView translate1,translate2;
@@ -352,6 +352,8 @@ public class FirstActivity extends AppCompatActivity {
         // delivery collapse to the last value.
         viewModel.sourceText.postValue(text);
 
+        // Only the open sheet is observed; the observer of an earlier, dismissed sheet goes.
+        viewModel.translatedText.removeObservers(this);
         viewModel.translatedText.observe(this, new Observer<TranslateViewModel.ResultOrError>() {
             @Override
             public void onChanged(TranslateViewModel.ResultOrError resultOrError) {
@@ -399,6 +401,13 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         helper.rateUsFinish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The speech engine is bound to a service and is released with this screen.
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public void startNewActivity(Context context, String packageName) {

@@ -1,5 +1,6 @@
 package english.grammaronline.checker;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -144,13 +145,14 @@ public class GrammarDetailActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Kept for the save button, which stores whatever text was last typed.
+                // Kept for the save button, which stores the last typed text once its content
+                // has loaded. Until then there is no content to save.
                 point = s.toString();
+                Constant.pointGrammar = "";
                 if (helper.isInternetConnected()) {
-                    // Every edit starts its own request, with the raw text appended to the URL.
-                    // Requests can finish out of order, and the last callback to run sets what is
-                    // shown.
-                    getdetailgrammar(Constant.urlgrammar + s.toString(), s.toString());
+                    // Every edit starts its own request, with the text encoded into the URL.
+                    // Requests can finish out of order; only the one for the current text is shown.
+                    getdetailgrammar(Constant.urlgrammar + Uri.encode(s.toString()), s.toString());
                 } else {
                     helper.toast(getResources().getString(R.string.connect));
                 }
@@ -163,10 +165,8 @@ public class GrammarDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Saves only after some content has been loaded or passed in.
                 if (!"".equals(Constant.pointGrammar)) {
-                    // LIKE with % on both sides makes this a substring check. If "present tense"
-                    // is saved, saving "tense" is silently skipped. If nothing was typed, point is
-                    // null and the pattern becomes "%null%".
-                    List<PointGrammar> grammars = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.like("%" + point + "%")).list();
+                    // A point already saved under this exact name is not saved again.
+                    List<PointGrammar> grammars = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.eq(point)).list();
                     if (grammars.size() == 0) {
                         PointGrammar pointGrammar = new PointGrammar();
                         pointGrammar.setPoint(point);
@@ -204,9 +204,10 @@ public class GrammarDetailActivity extends AppCompatActivity {
                         Document doc = Jsoup.parse(result);
                         Elements element = doc.select(".section");
                         StringBuilder cc = new StringBuilder();
-                        // With no sections, the shown content and the save button stay as they
-                        // were, and only the spinner is hidden.
-                        if (element.size() > 0) {
+                        // With no sections, or for a text that is no longer the current one, the
+                        // shown content and the save button stay as they were, and only the
+                        // spinner is hidden.
+                        if (element.size() > 0 && s.equals(point)) {
                             // Removing these from the parsed tree keeps them out of div.html()
                             // below.
                             Elements nav = element.select(".nav");
@@ -215,16 +216,15 @@ public class GrammarDetailActivity extends AppCompatActivity {
                             }
                             for (Element div : element) {
                                 String content = div.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
-                                cc.append(div.html());
+                                cc.append(content);
                                 cc.append("</br>");
                             }
                             Constant.pointGrammar = cc.toString();
                             // The post is sent without waiting for or reading its result.
                             Ion.with(getApplicationContext()).load(Constant.apiUserInsert).setBodyParameter("name", s).setBodyParameter("content", Constant.pointGrammar).asString();
                             webviewctrl.setting(Constant.pointGrammar);
-                            // Same substring match as the save button. Any match hides the button
-                            // below.
-                            List<PointGrammar> grammars = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.like("%" + s + "%")).list();
+                            // Same exact match as the save button. A match hides the button below.
+                            List<PointGrammar> grammars = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.eq(s)).list();
                             if ("admod".equals(Constant.adstype)) {
                                 admodManager.setNativeAds(template);
                                 admodManager.banner(mAdView);

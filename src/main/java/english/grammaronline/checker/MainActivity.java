@@ -482,6 +482,8 @@ public class MainActivity extends AppCompatActivity {
         });
         // The initial text is posted so the first translation starts without any edit.
         viewModel.sourceText.postValue(word);
+        // Only the open sheet is observed; the observer of an earlier, dismissed sheet goes.
+        viewModel.translatedText.removeObservers(this);
         viewModel.translatedText.observe(this, new Observer<TranslateViewModel.ResultOrError>() {
             @Override
             public void onChanged(TranslateViewModel.ResultOrError resultOrError) {
@@ -523,6 +525,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The speech engine is bound to a service and is released with this screen.
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -624,9 +633,8 @@ public class MainActivity extends AppCompatActivity {
                 // typeSearch false tells the detail screen to show pointGrammar instead of
                 // searching.
                 Constant.typeSearch=false;
-                // LIKE with % on both sides is a substring match, so a stored point containing the
-                // tapped word also counts, and the first hit is shown.
-                List<PointGrammar> l = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.like("%"+ textWord + "%")).list();
+                // A point stored under exactly the tapped word is shown from the store.
+                List<PointGrammar> l = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.eq(textWord)).list();
                 if(l.size()==0) {
                     // Without a connection the error is shown even for words that would not be
                     // fetched. With a connection, words not marked as errors do nothing.
@@ -670,14 +678,14 @@ public class MainActivity extends AppCompatActivity {
                                 removefroms.remove();
                             }
                             for (Element delete : ss) {
-                                delete.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
-                                stringBuilder.append(delete.html());
+                                String html = delete.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
+                                stringBuilder.append(html);
                                 stringBuilder.append("</br>");
                             }
                             Constant.pointGrammar = stringBuilder.toString();
-                            // The content is stored locally only when no existing point already
-                            // matches, so repeated taps don't create duplicate rows.
-                            List<PointGrammar> l = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.like("%"+ point + "%")).list();
+                            // The content is stored locally only when no point of this name is
+                            // stored yet, so repeated taps don't create duplicate rows.
+                            List<PointGrammar> l = pointGrammarDao.queryBuilder().where(PointGrammarDao.Properties.Point.eq(point)).list();
                             if(l.size()==0) {
                                 PointGrammar pointGrammar= new PointGrammar();
                                 pointGrammar.setPoint(point);

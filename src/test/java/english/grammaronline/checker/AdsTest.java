@@ -59,7 +59,7 @@ public class AdsTest {
         assertEquals(first.getString(R.string.facebookbanner), facebookPlacement(bottom));
         assertFalse(((LinearLayout) detail.findViewById(R.id.all)).getChildAt(0) instanceof TemplateView);
 
-        FirstActivity.you.setText("Some text.");
+        first.you.setText("Some text.");
         for (int press = 1; press <= 2; press++) {
             Constant.adstype = "facebook";
             first.findViewById(press == 1 ? R.id.checkgrammar : R.id.checkspell).performClick();
@@ -71,7 +71,7 @@ public class AdsTest {
     public void sixthCheckPressOnEitherCardAsksForAFullScreenAdAndRestartsTheCount() {
         FirstActivity first = open(FirstActivity.class, "admod");
         new AdmodManager(first).setcountads(1);
-        FirstActivity.you.setText("Some text.");
+        first.you.setText("Some text.");
         for (int press = 1; press <= 5; press++) {
             Constant.adstype = "admod";
             first.findViewById(press % 2 == 0 ? R.id.checkspell : R.id.checkgrammar).performClick();

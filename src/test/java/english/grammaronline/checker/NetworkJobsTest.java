@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
+import english.grammaronline.entities.PointGrammar;
 import english.grammaronline.entities.PointGrammarDao;
 import english.grammaronline.tran.Constant;
 
@@ -55,7 +56,7 @@ public class NetworkJobsTest {
     private static MainActivity check(String text, int card) throws InterruptedException {
         Constant.adstype = "admod";
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        FirstActivity.you.setText(text);
+        first.you.setText(text);
         first.findViewById(card).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         TextView me = main.findViewById(R.id.me);
@@ -108,7 +109,9 @@ public class NetworkJobsTest {
     public void tappedCorrectionIsFetchedStoredPostedThenReadFromStore() throws Exception {
         MainActivity main = check("She go to school yesterday.", R.id.checkgrammar);
         TextView me = main.findViewById(R.id.me);
+        points(main).insert(new PointGrammar(null, "today", "<p>Today</p>"));
         tap(me, "to");
+        assertNull(shadowOf(main).getNextStartedActivity());
         tap(me, "goes");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(GrammarDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -123,7 +126,7 @@ public class NetworkJobsTest {
         tap(me, "goes");
         assertEquals(GrammarDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Constant.pointGrammar.contains("Agreement error"));
-        assertEquals(1, points(main).count());
+        assertEquals(2, points(main).count());
     }
 
     @Test
@@ -134,20 +137,25 @@ public class NetworkJobsTest {
                 shadowOf(first).getNextStartedActivity()).setup().get();
         EditText field = (EditText) ((MaterialSearchBar) search.findViewById(R.id.searchBar)).getChildAt(0);
         View loading = search.findViewById(R.id.loading);
-        field.setText("agreement");
+        points(search).insert(new PointGrammar(null, "spelling mistakes", "<p>Saved</p>"));
+        field.setText("spelling mistake");
         await(() -> loading.getVisibility() == View.GONE);
         String page = Constant.pointGrammar;
-        assertTrue(page.contains("agreement"));
+        assertTrue(page.toLowerCase().contains("spelling mistake"));
         android.webkit.WebView content = (android.webkit.WebView) ((android.view.ViewGroup) search.findViewById(R.id.all)).getChildAt(1);
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(page, shadowOf(content).getLastLoadDataWithBaseURL().data);
 
+        assertEquals(View.VISIBLE, search.findViewById(R.id.download).getVisibility());
         search.findViewById(R.id.download).performClick();
-        assertEquals("agreement", points(search).loadAll().get(0).getPoint());
+        assertEquals(page, points(search).queryBuilder()
+                .where(PointGrammarDao.Properties.Point.eq("spelling mistake")).unique().getContent());
 
         field.setText("qqzzxx");
         await(() -> loading.getVisibility() == View.GONE);
-        assertEquals(page, Constant.pointGrammar);
+        assertEquals(page, shadowOf(content).getLastLoadDataWithBaseURL().data);
+        search.findViewById(R.id.download).performClick();
+        assertEquals(2, points(search).count());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -60,14 +62,14 @@ public class ScreenJobsTest {
 
     @Test
     public void checkCardsWarnOnEmptyTextAndStayWhenOffline() {
-        FirstActivity.you.setText("");
+        first.you.setText("");
         first.findViewById(R.id.checkgrammar).performClick();
         assertEquals(app.getString(R.string.empty), dialogMessage());
         first.findViewById(R.id.checkspell).performClick();
         assertEquals(app.getString(R.string.empty), dialogMessage());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        FirstActivity.you.setText("Some text.");
+        first.you.setText("Some text.");
         for (int card : new int[] {R.id.checkgrammar, R.id.checkspell}) {
             first.findViewById(card).performClick();
             assertEquals(app.getString(R.string.connect), dialogMessage());
@@ -78,7 +80,7 @@ public class ScreenJobsTest {
     @Test
     public void copyIconsPutInputAndResultOnClipboard() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        FirstActivity.you.setText("My input.");
+        first.you.setText("My input.");
         first.findViewById(R.id.copy1).performClick();
         assertEquals("My input.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
@@ -90,9 +92,16 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void speakReadsTheResultAloud() {
+    public void speakReadsTheResultAloudAndScreensReleaseTheEngine() {
         resultScreen("Read me.").findViewById(R.id.speak).performClick();
         assertEquals("Read me.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        for (Class<? extends Activity> screen : Arrays.asList(FirstActivity.class, MainActivity.class)) {
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).setup();
+            TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            opened.pause().stop().destroy();
+            assertTrue(shadowOf(engine).isShutdown());
+        }
     }
 
     @Test
@@ -103,7 +112,7 @@ public class ScreenJobsTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         screen.receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("spoken words", "spoken word"))));
-        assertEquals("spoken words", FirstActivity.you.getText().toString());
+        assertEquals("spoken words", first.you.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         first.findViewById(R.id.speaktotext).performClick();

@@ -48,7 +48,7 @@ public class TranslateSheetTest {
     @Test
     public void sheetTranslatesFollowsChoicesAndRemembersThem() {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        FirstActivity.you.setText("Hello there");
+        first.you.setText("Hello there");
         Dialog sheet = openSheet(first.findViewById(R.id.translate1));
         assertEquals("Hello there", text(sheet, R.id.sourceText));
         assertEquals("en", selected(sheet, R.id.sourceLangSelector));
