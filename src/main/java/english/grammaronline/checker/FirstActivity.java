@@ -484,9 +484,8 @@ public class FirstActivity extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (dialog.getCurrentFocus() != null) {
                         InputMethodManager inputManager = (InputMethodManager) act.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The focus lookup is on
-                        // the dialog's window, not the activity's.
-                        inputManager.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 2);
+                        // The focus lookup is on the dialog's window, not the activity's.
+                        inputManager.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     return false;
                 }

@@ -367,14 +367,14 @@ public class MainActivity extends AppCompatActivity {
     private static final String TRANSLATE_PREFS_NAME = "translate.coder.translate";
 
     private String getLangSourceGoogle() {
-        // Mode 0 is MODE_PRIVATE. Both the source and target language default to "en" until the
-        // user picks one in the translate dialog.
-        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, 0);
+        // Both the source and target language default to "en" until the user picks one in the
+        // translate dialog.
+        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, MODE_PRIVATE);
         return settings.getString("langSourceGoogle", "en");
     }
 
     private void setLangSourceGoogle(String langValue) {
-        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("langSourceGoogle", langValue);
         // commit writes synchronously, so the choice is stored before the next dialog reads it.
@@ -382,12 +382,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String getLangTargetGoogle() {
-        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, MODE_PRIVATE);
         return settings.getString("langTargetGoogle", "en");
     }
 
     private void setLangTargetGoogle(String langValue) {
-        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(TRANSLATE_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("langTargetGoogle", langValue);
         editor.commit();
