@@ -229,8 +229,7 @@ public class FirstActivity extends AppCompatActivity {
         // All four language helpers share this preferences file and these keys. commit writes
         // synchronously before returning.
         SharedPreferences pre = getSharedPreferences("translate.coder.translate", MODE_PRIVATE);
-        String langSourceGoogle = pre.getString("langSourceGoogle", "en");
-        return langSourceGoogle;
+        return pre.getString("langSourceGoogle", "en");
     }
 
     private void setLangSourceGoogle(String langSourceGoogle) {
@@ -242,8 +241,7 @@ public class FirstActivity extends AppCompatActivity {
 
     private String getLangTargetGoogle() {
         SharedPreferences pre = getSharedPreferences("translate.coder.translate", MODE_PRIVATE);
-        String lang_Target_Google = pre.getString("langTargetGoogle", "en");
-        return lang_Target_Google;
+        return pre.getString("langTargetGoogle", "en");
     }
 
     private void setLangTargetGoogle(String langTargetGoogle) {

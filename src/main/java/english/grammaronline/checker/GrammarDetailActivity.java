@@ -65,25 +65,23 @@ public class GrammarDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         helper = new Helper(this);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         loading = findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
-        searchBar = (MaterialSearchBar) findViewById(R.id.searchBar);
+        searchBar = findViewById(R.id.searchBar);
         download = findViewById(R.id.download);
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         mAdView = findViewById(R.id.adView);
         adsbottom = findViewById(R.id.ads);
         template = findViewById(R.id.my_template);
         LinearLayout all = findViewById(R.id.all);
-        LayoutInflater main = LayoutInflater.from(this);
-        View viewmain = main.inflate(R.layout.nativexml, null);
-        content = (WebView) viewmain.findViewById(R.id.content);
+        View viewmain = LayoutInflater.from(this).inflate(R.layout.nativexml, null);
+        content = viewmain.findViewById(R.id.content);
         // The native ad template comes from its own inflated layout
-        LayoutInflater layoutInflater = LayoutInflater.from(GrammarDetailActivity.this);
-        View viewnative = layoutInflater.inflate(R.layout.native_ads, null);
+        View viewnative = LayoutInflater.from(this).inflate(R.layout.native_ads, null);
         // From here on template is the view inside viewnative, replacing the one found at
         // setContentView. viewnative is added to the screen only in the admod branch.
-        template = (TemplateView) viewnative.findViewById(R.id.my_template);
+        template = viewnative.findViewById(R.id.my_template);
         admodManager = new AdmodManager(this);
         faceBookManager = new FaceBookManager(this);
         if ("admod".equals(Constant.adstype)) {
@@ -96,8 +94,7 @@ public class GrammarDetailActivity extends AppCompatActivity {
             adsbottom.setVisibility(View.GONE);
         } else {
             adsbottom.setVisibility(View.VISIBLE);
-            String fbbanner = getResources().getString(R.string.facebookbanner);
-            faceBookManager.banner(adsbottom, fbbanner);
+            faceBookManager.banner(adsbottom, getResources().getString(R.string.facebookbanner));
         }
 
         all.addView(viewmain);
@@ -170,8 +167,7 @@ public class GrammarDetailActivity extends AppCompatActivity {
                     if (grammars.size() == 0) {
                         PointGrammar pointGrammar = new PointGrammar();
                         pointGrammar.setPoint(point);
-                        String content = Constant.pointGrammar;
-                        pointGrammar.setContent(content);
+                        pointGrammar.setContent(Constant.pointGrammar);
                         pointGrammarDao.insert(pointGrammar);
                         helper.toast("This Grammar was saved. You can review it at the \"My Grammar\" part in the menu");
                     }

@@ -33,8 +33,8 @@ public class ListGrammarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_grammar);
-        lesson = (RecyclerView) findViewById(R.id.list);
-        back = (ImageView) findViewById(R.id.back);
+        lesson = findViewById(R.id.list);
+        back = findViewById(R.id.back);
         dao = ((App) getApplicationContext()).getDaoSession();
         pointGrammarDao = dao.getPointGrammarDao();
         helper = new Helper(this);

@@ -229,8 +229,6 @@ public class MainActivity extends AppCompatActivity {
                         // ignored.
                         Document doc = Jsoup.parse(result);
                         Elements ss = doc.select("td");
-                        List<Object> listSShow1 = new ArrayList<>();
-                        List<Object> listSShow2 = new ArrayList<>();
                         int n = 1;
                         for (Element s : ss) {
                             Document doc2 = Jsoup.parse(s.toString());
@@ -260,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                                         // Words marked as errors are underlined and recorded once
                                         // in inuseWords. Later, a tapped word is fetched online
                                         // only if it is in this list.
-                                        if(("error-text-color".equals(span.get(i).attr("class")))) {
+                                        if("error-text-color".equals(span.get(i).attr("class"))) {
                                             ss2.setSpan(new UnderlineSpan(), 0, span.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             if(!inuseWords.contains(span.get(i).text()))
                                                 inuseWords.add(span.get(i).text());
@@ -298,8 +296,6 @@ public class MainActivity extends AppCompatActivity {
                     if (e == null) {
                         Document doc = Jsoup.parse(result);
                         Elements ss = doc.select("td");
-                        List<Object> listSShow1 = new ArrayList<>();
-                        List<Object> listSShow2 = new ArrayList<>();
                         int n = 1;
                         for (Element s : ss) {
                             Document doc2 = Jsoup.parse(s.toString());
@@ -640,12 +636,12 @@ public class MainActivity extends AppCompatActivity {
                     // fetched. With a connection, words not marked as errors do nothing.
                     if (helper.isInternetConnected()) {
                         if (inuseWords.contains(textWord))
-                            getdetailgrammar(Constant.urlgrammar + textWord.toString(), textWord.toString());
+                            getdetailgrammar(Constant.urlgrammar + textWord, textWord);
                     } else
                         helper.error(getResources().getString(R.string.connect));
                 }
                 else {
-                    Constant.pointGrammar = (l.get(0).getContent());
+                    Constant.pointGrammar = l.get(0).getContent();
                     helper.goToActivity(GrammarDetailActivity.class);
                 }
             }
