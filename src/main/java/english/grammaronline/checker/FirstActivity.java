@@ -605,8 +605,8 @@ public class FirstActivity extends AppCompatActivity {
                             if(result.getHeaders().code()==200){
                                 String response= result.getResult();
                                 try {
-                                    JSONObject acces= new JSONObject(response);
-                                    Constant.adstype=acces.getString("type");
+                                    JSONObject config= new JSONObject(response);
+                                    Constant.adstype=config.getString("type");
 
                                 } catch (JSONException a) {
                                     Constant.adstype="admod";

@@ -198,24 +198,24 @@ public class GrammarDetailActivity extends AppCompatActivity {
                 public void onCompleted(Exception e, String result) {
                     if (e == null) {
                         Document doc = Jsoup.parse(result);
-                        Elements element = doc.select(".section");
-                        StringBuilder cc = new StringBuilder();
+                        Elements sections = doc.select(".section");
+                        StringBuilder stringBuilder = new StringBuilder();
                         // With no sections, or for a text that is no longer the current one, the
                         // shown content and the save button stay as they were, and only the
                         // spinner is hidden.
-                        if (element.size() > 0 && s.equals(point)) {
-                            // Removing these from the parsed tree keeps them out of div.html()
+                        if (sections.size() > 0 && s.equals(point)) {
+                            // Removing these from the parsed tree keeps them out of section.html()
                             // below.
-                            Elements nav = element.select(".nav");
-                            for (Element e1 : nav) {
-                                e1.remove();
+                            Elements navs = sections.select(".nav");
+                            for (Element nav : navs) {
+                                nav.remove();
                             }
-                            for (Element div : element) {
-                                String content = div.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
-                                cc.append(content);
-                                cc.append("</br>");
+                            for (Element section : sections) {
+                                String html = section.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
+                                stringBuilder.append(html);
+                                stringBuilder.append("</br>");
                             }
-                            Constant.pointGrammar = cc.toString();
+                            Constant.pointGrammar = stringBuilder.toString();
                             // The post is sent without waiting for or reading its result.
                             Ion.with(getApplicationContext()).load(Constant.apiUserInsert).setBodyParameter("name", s).setBodyParameter("content", Constant.pointGrammar).asString();
                             webviewctrl.setting(Constant.pointGrammar);

@@ -228,20 +228,20 @@ public class MainActivity extends AppCompatActivity {
                         // is skipped. For example, with three cells td1, td2 and td3, td2 is
                         // ignored.
                         Document doc = Jsoup.parse(result);
-                        Elements ss = doc.select("td");
+                        Elements cells = doc.select("td");
                         int n = 1;
-                        for (Element s : ss) {
-                            Document doc2 = Jsoup.parse(s.toString());
+                        for (Element cell : cells) {
+                            Document doc2 = Jsoup.parse(cell.toString());
                             if (n == 1) {
-                                Elements span = doc2.select("span");
+                                Elements spans = doc2.select("span");
                                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                                for (int i = 0; i < span.size(); i++) {
+                                for (int i = 0; i < spans.size(); i++) {
                                     // The first two spans of cell 1 are skipped. Each remaining
                                     // span keeps its colour and is followed by a space, so the
                                     // rebuilt text always ends with a space.
                                     if(i!=0&&i!=1) {
-                                        SpannableString ss2 = new SpannableString(span.get(i).text());
-                                        ss2.setSpan(gettype(span.get(i).attr("class")), 0, span.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        SpannableString ss2 = new SpannableString(spans.get(i).text());
+                                        ss2.setSpan(gettype(spans.get(i).attr("class")), 0, spans.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         ssb.append(ss2);
                                         ssb.append(" ");
                                     }
@@ -249,21 +249,21 @@ public class MainActivity extends AppCompatActivity {
                                 you.setText(ssb);
                             }
                             if (n == 3) {
-                                Elements span = doc2.select("span");
+                                Elements spans = doc2.select("span");
                                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                                for (int i = 0; i < span.size(); i++) {
+                                for (int i = 0; i < spans.size(); i++) {
                                     // Only the first span of cell 3 is skipped.
                                     if(i!=0) {
-                                        SpannableString ss2 = new SpannableString(span.get(i).text());
+                                        SpannableString ss2 = new SpannableString(spans.get(i).text());
                                         // Words marked as errors are underlined and recorded once
                                         // in inuseWords. Later, a tapped word is fetched online
                                         // only if it is in this list.
-                                        if("error-text-color".equals(span.get(i).attr("class"))) {
-                                            ss2.setSpan(new UnderlineSpan(), 0, span.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                            if(!inuseWords.contains(span.get(i).text()))
-                                                inuseWords.add(span.get(i).text());
+                                        if("error-text-color".equals(spans.get(i).attr("class"))) {
+                                            ss2.setSpan(new UnderlineSpan(), 0, spans.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            if(!inuseWords.contains(spans.get(i).text()))
+                                                inuseWords.add(spans.get(i).text());
                                         }
-                                        ss2.setSpan(gettype(span.get(i).attr("class")), 0, span.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        ss2.setSpan(gettype(spans.get(i).attr("class")), 0, spans.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         ssb.append(ss2);
                                         ssb.append(" ");
                                     }
@@ -295,20 +295,20 @@ public class MainActivity extends AppCompatActivity {
                     you.setEnabled(true);
                     if (e == null) {
                         Document doc = Jsoup.parse(result);
-                        Elements ss = doc.select("td");
+                        Elements cells = doc.select("td");
                         int n = 1;
-                        for (Element s : ss) {
-                            Document doc2 = Jsoup.parse(s.toString());
+                        for (Element cell : cells) {
+                            Document doc2 = Jsoup.parse(cell.toString());
                             if (n == 3) {
-                                Elements span = doc2.select("span");
+                                Elements spans = doc2.select("span");
                                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                                for (int i = 0; i < span.size(); i++) {
+                                for (int i = 0; i < spans.size(); i++) {
                                     // In spell mode only cell 3 is read and its first two spans
                                     // are dropped. Each kept span goes on its own line instead of
                                     // being joined by spaces.
                                     if(i>1) {
-                                        SpannableString ss2 = new SpannableString(span.get(i).text());
-                                        ss2.setSpan(gettype(span.get(i).attr("class")), 0, span.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        SpannableString ss2 = new SpannableString(spans.get(i).text());
+                                        ss2.setSpan(gettype(spans.get(i).attr("class")), 0, spans.get(i).text().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         ssb.append(ss2);
                                         ssb.append(" \n");
                                     }
@@ -666,15 +666,15 @@ public class MainActivity extends AppCompatActivity {
                 public void onCompleted(Exception e, String result) {
                     if (e == null) {
                         Document doc = Jsoup.parse(result);
-                        Elements ss = doc.select(".section");
+                        Elements sections = doc.select(".section");
                         StringBuilder stringBuilder = new StringBuilder();
-                        if (ss.size() > 0) {
-                            Elements removes = ss.select(".nav");
-                            for (Element removefroms : removes) {
-                                removefroms.remove();
+                        if (sections.size() > 0) {
+                            Elements navs = sections.select(".nav");
+                            for (Element nav : navs) {
+                                nav.remove();
                             }
-                            for (Element delete : ss) {
-                                String html = delete.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
+                            for (Element section : sections) {
+                                String html = section.html().replace("class=\"p dp\"", "").replace("class=\"ti\"", "");
                                 stringBuilder.append(html);
                                 stringBuilder.append("</br>");
                             }
@@ -707,9 +707,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void copy(String areyoucontent) {
+    private void copy(String value) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("suggest", areyoucontent);
+        ClipData clip = ClipData.newPlainText("suggest", value);
         clipboard.setPrimaryClip(clip);
         helper.toast("Copied");
     }
